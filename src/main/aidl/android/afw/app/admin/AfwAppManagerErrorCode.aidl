@@ -1,0 +1,3 @@
+package android.afw.app.admin;
+
+parcelable AfwAppManagerErrorCode;
