@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import afw.app.standin.WorkProfileServiceStandIn;
@@ -40,16 +44,20 @@ public final class AfwAppHost {
 
     /** Installs the work-profile app signed with signingCert and returns the service that answers its bind. */
     public static WorkProfileServiceStandIn install(Application app, byte[] signingCert) {
+        return install(app, signingCert, new WorkProfileServiceStandIn(app));
+    }
+
+    public static WorkProfileServiceStandIn install(Application app, byte[] signingCert,
+            WorkProfileServiceStandIn service) {
         String packageName = managerField("AFW_APP_PKG_NAME");
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.signatures = new Signature[] {new Signature(signingCert)};
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        WorkProfileServiceStandIn service = new WorkProfileServiceStandIn(app);
         Intent bind = new Intent(IAfwAppPolicyManagerService.class.getName()).setPackage(packageName);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(packageName, WorkProfileServiceStandIn.class.getName()), service);
+                new ComponentName(packageName, WorkProfileServiceStandIn.class.getName()), new RemoteBinder(service));
         // As on a device, an unbind the client starts does not call onServiceDisconnected.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
@@ -62,6 +70,23 @@ public final class AfwAppHost {
             filter.addAction(action);
         }
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+    }
+
+    /**
+     * Hides the service's local interface, so that each call goes through the AIDL proxy and
+     * parcels, as it does from the MDM app to the work-profile app on a device.
+     */
+    private static final class RemoteBinder extends Binder {
+        private final IBinder mService;
+
+        RemoteBinder(IBinder service) {
+            mService = service;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return mService.transact(code, data, reply, flags);
+        }
     }
 
     private static String managerField(String name) {

@@ -73,7 +73,8 @@ public class MdmExample {
         manager.setApplicationRestrictions("com.example.mail", restrictions);
         System.out.println("copy paste policy: " + manager.getCopyPastePolicy());
         System.out.println("screenshots enabled: " + manager.getScreenshotsEnabled());
-        System.out.println("mail restrictions: " + manager.getApplicationRestrictions("com.example.mail"));
+        System.out.println("mail allow_sync: "
+                + manager.getApplicationRestrictions("com.example.mail").getBoolean("allow_sync", true));
 
         byte[] caCert = Files.readAllBytes(Paths.get("example", "ca.der"));
         System.out.println("CA certificate installed: " + manager.installCaCert(caCert));
