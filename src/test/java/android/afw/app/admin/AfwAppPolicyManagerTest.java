@@ -298,7 +298,7 @@ public class AfwAppPolicyManagerTest {
     public void serviceGoingAwayDisconnects() throws Exception {
         connect();
         shadowOf(app).getBoundServiceConnections().get(0)
-                .onServiceDisconnected(new ComponentName("com.google.android.apps.work.core", "service"));
+                .onServiceDisconnected(new ComponentName(app, "service"));
         idle();
         assertFalse(manager.isMdmConnected());
         assertEquals(List.of("onMdmConnected", "onMdmDisconnected"), receiver.callbacks);
