@@ -2,7 +2,6 @@ package afw.app.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.afw.app.admin.AfwAppManagerException;
 import android.afw.app.admin.AfwAppPolicyManager;
 import android.app.Application;
 import android.content.Context;
