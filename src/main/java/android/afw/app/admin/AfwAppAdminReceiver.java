@@ -42,7 +42,7 @@ public abstract class AfwAppAdminReceiver extends BroadcastReceiver {
 	public static final int PROVISIONING_ERROR_CANCELED = -2;
 	public static final int PROVISIONING_ERROR_INVALID_ARGUMENTS = -3;
 
-	public static final int PROVISIONING_ERROR_DUPLICATE_ACCOUNT_USER_CANCEL = -3;
+	public static final int PROVISIONING_ERROR_DUPLICATE_ACCOUNT_USER_CANCEL = -4;
  	
 	/**
 	 * Lock/Wipe Status Broadcast Actions

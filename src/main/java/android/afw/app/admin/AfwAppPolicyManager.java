@@ -101,7 +101,7 @@ public class AfwAppPolicyManager {
     private boolean mIsMdmConnected = false;
     /**
      * Null until a signature-checked connection is made, and null again after the service
-     * disconnects. Every policy call checks it under MDM_CONNECTION_LOCK.
+     * disconnects or the client unbinds. Every policy call checks it under MDM_CONNECTION_LOCK.
      */
     private IAfwAppPolicyManagerService mService;
 
@@ -193,7 +193,7 @@ public class AfwAppPolicyManager {
             synchronized (MDM_CONNECTION_LOCK) {
                 // The check runs on the package that actually answered the bind, not on
                 // AFW_APP_PKG_NAME. If it fails, mService is never assigned, so every policy call
-                // below keeps returning its not-connected default.
+                // below keeps returning its not-connected default, and the binding is released.
                 if (isSignatureValid(className.getPackageName())) {
                     mIsMdmConnected = true;
                     // get the mdm service
@@ -221,6 +221,7 @@ public class AfwAppPolicyManager {
                     // it means the signature did not match.
                     intent.putExtra("afw.app.extra.CONNECT_ERROR", -1);
                     mContext.sendBroadcast(intent);
+                    mContext.unbindService(this);
                 }
             }
         }
@@ -275,9 +276,10 @@ public class AfwAppPolicyManager {
     public void unbindMdmClient() {
         synchronized (MDM_CONNECTION_LOCK) {
             if (mIsMdmConnected) {
-                // The flag is cleared before unbinding so isMdmConnected reports false as soon as
-                // this call returns.
+                // The flag and mService are cleared before unbinding so isMdmConnected reports
+                // false, and policy calls return their defaults, as soon as this call returns.
                 mIsMdmConnected = false;
+                mService = null;
                 // unbindService does not trigger onServiceDisconnected for a client-initiated
                 // unbind, so the disconnect broadcast has to be sent here.
                 mContext.unbindService(mConnection);
@@ -758,13 +760,14 @@ public class AfwAppPolicyManager {
      */
     public void setCopyPastePolicy(int copyPastePolicy) throws AfwAppManagerException {
         try {
-            // Returns without any call or exception when not connected. Unlike the other methods,
-            // this one reads mService without taking MDM_CONNECTION_LOCK.
-            if (mService == null)
-                return;
-            AfwAppManagerErrorCode error = new AfwAppManagerErrorCode();
-            mService.setCopyPastePolicy(copyPastePolicy, error);
-            throwExceptionIfError(error);
+            // Returns without any call or exception when not connected.
+            synchronized (MDM_CONNECTION_LOCK) {
+                if (mService == null)
+                    return;
+                AfwAppManagerErrorCode error = new AfwAppManagerErrorCode();
+                mService.setCopyPastePolicy(copyPastePolicy, error);
+                throwExceptionIfError(error);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }

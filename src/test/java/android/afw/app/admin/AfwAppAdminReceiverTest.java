@@ -14,6 +14,7 @@ import afw.app.example.AfwAppHost;
 import afw.app.example.RecordingReceiver;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +42,13 @@ public class AfwAppAdminReceiverTest {
         for (int i = 0; i < actions.size(); i++) {
             assertEquals(actions.get(i), receiver.intents.get(i).getAction());
         }
+    }
+
+    @Test
+    public void provisioningFailureCodesTellEachFailureApart() {
+        assertEquals(4, new HashSet<>(Arrays.asList(AfwAppAdminReceiver.PROVISIONING_ERROR_PROVISIONED,
+                AfwAppAdminReceiver.PROVISIONING_ERROR_CANCELED, AfwAppAdminReceiver.PROVISIONING_ERROR_INVALID_ARGUMENTS,
+                AfwAppAdminReceiver.PROVISIONING_ERROR_DUPLICATE_ACCOUNT_USER_CANCEL)).size());
     }
 
     @Test
