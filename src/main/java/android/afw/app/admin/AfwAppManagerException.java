@@ -2,7 +2,7 @@ package android.afw.app.admin;
 
 public class AfwAppManagerException extends Exception
 {
-    private int mErrorCode = 0;
+    private int mErrorCode = AfwAppManagerErrorCode.NO_ERROR;
 
     public AfwAppManagerException()
     {

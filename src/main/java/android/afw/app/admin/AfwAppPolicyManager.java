@@ -217,9 +217,9 @@ public class AfwAppPolicyManager {
                 } else {
                     // Signature not valid
                     Intent intent = new Intent("afw.app.action.ACTION_MDM_CONNECT_ERROR");
-                    // The value -1 in CONNECT_ERROR is the only error code this class sends, and
-                    // it means the signature did not match.
-                    intent.putExtra("afw.app.extra.CONNECT_ERROR", -1);
+                    // CONNECT_ERROR_SIGNATURE_INVALID is the only error code this class sends.
+                    intent.putExtra("afw.app.extra.CONNECT_ERROR",
+                            AfwAppAdminReceiver.CONNECT_ERROR_SIGNATURE_INVALID);
                     mContext.sendBroadcast(intent);
                     mContext.unbindService(this);
                 }
@@ -744,11 +744,11 @@ public class AfwAppPolicyManager {
     }
 
     /**
-     * Every service call gets a fresh error holder that the service fills in. Code 0 is taken as
+     * Every service call gets a fresh error holder that the service fills in. NO_ERROR is taken as
      * success, and any other code is rethrown with that value. A null holder is ignored.
      */
     private void throwExceptionIfError(AfwAppManagerErrorCode error) throws AfwAppManagerException {
-        if (error != null && error.getErrorCode() != 0) {
+        if (error != null && error.getErrorCode() != AfwAppManagerErrorCode.NO_ERROR) {
             throw new AfwAppManagerException(error.getErrorCode());
         }
     }
