@@ -26,7 +26,6 @@ import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
@@ -167,7 +166,7 @@ public class AfwAppPolicyManager {
             // NO_WRAP keeps the Base64 output on one line without line breaks. The exact string
             // comparison against sProdSignature and sDevSignature depends on that, because a
             // wrapped encoding of the same bytes would never match.
-            String base64Signature = new String(Base64.encodeToString(rawSignature,Base64.NO_WRAP));
+            String base64Signature = Base64.encodeToString(rawSignature,Base64.NO_WRAP);
             // check for production signature
             if (TextUtils.equals(sProdSignature, base64Signature)) {
                 return true;
@@ -1187,7 +1186,7 @@ public class AfwAppPolicyManager {
         // generateCertificate throws CertificateException on malformed input. Callers treat that
         // as "no alias" or skip the operation.
         CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-        X509Certificate cert = (X509Certificate) certFactory.generateCertificate(
+        Certificate cert = certFactory.generateCertificate(
                 new ByteArrayInputStream(certBuffer));
         TrustedCertificateStore certStore = new TrustedCertificateStore();
         // The lookup is a local store query and does not use the service connection, so this
