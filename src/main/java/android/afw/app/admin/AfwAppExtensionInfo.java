@@ -16,11 +16,11 @@ public class AfwAppExtensionInfo implements Parcelable {
 	 * Set of accepted extension types. A new type constant must also be added here, or validate
 	 * rejects it. EXTENSION_TYPE_ERROR is left out, so the initial type never passes.
 	 */
-	private static final HashSet<Integer> EXTENSION_MAP = new HashSet<Integer>();
+	private static final HashSet<Integer> ACCEPTED_EXTENSION_TYPES = new HashSet<Integer>();
 	static
 	{
-		EXTENSION_MAP.add(EXTENSION_TYPE_FILE_ENCRYPTION);
-		EXTENSION_MAP.add(EXTENSION_TYPE_VPN);
+		ACCEPTED_EXTENSION_TYPES.add(EXTENSION_TYPE_FILE_ENCRYPTION);
+		ACCEPTED_EXTENSION_TYPES.add(EXTENSION_TYPE_VPN);
 	}
 	
 	private int mExtensionType = EXTENSION_TYPE_ERROR;
@@ -94,7 +94,7 @@ public class AfwAppExtensionInfo implements Parcelable {
 	};
 	
 	private void validate() throws IllegalArgumentException {
-		if (!EXTENSION_MAP.contains(mExtensionType)
+		if (!ACCEPTED_EXTENSION_TYPES.contains(mExtensionType)
 				|| TextUtils.isEmpty(mExtensionPackageName)
 				|| mExtensionPackageSignature == null) {
 			throw new IllegalArgumentException();
